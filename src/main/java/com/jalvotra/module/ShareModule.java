@@ -60,6 +60,7 @@ public class ShareModule extends ReactContextBaseJavaModule implements ActivityE
     public ShareModule(ReactApplicationContext reactContext) {
         super(reactContext);
         this.context = reactContext;
+        reactContext.addActivityEventListener(this);
     }
 
     public static void runOnMainThread(Runnable task) {
