@@ -36,15 +36,14 @@ public class DownloadTask extends AsyncTask<String, Void, File> {
                 }
                 File file = new File(mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
                         new File(url.getPath()).getName());
-                InputStream in = connection.getInputStream();
-                FileOutputStream out = new FileOutputStream(file);
-                byte[] buffer = new byte[8192];
-                int count;
-                while ((count = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, count);
+                try (InputStream in = connection.getInputStream();
+                     FileOutputStream out = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    int count;
+                    while ((count = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, count);
+                    }
                 }
-                out.close();
-                in.close();
                 return file;
             } finally {
                 connection.disconnect();
