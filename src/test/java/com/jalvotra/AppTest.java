@@ -145,11 +145,15 @@ public class AppTest {
     }
 
     @Test
-    public void panelCopiesLinkOrSharesIt() {
+    public void panelCopiesLinkOrSharesIt() throws Exception {
         MainActivity activity = start();
         install("com.tencent.mobileqq");
         ShareModule module = (ShareModule) activity.getNativeModules().get("sharemodule");
-        module.showPanelShare("标题", "描述", "https://a.example/", "https://a.example/i.png", callback);
+        // JavaScript calls it on the bridge thread.
+        Thread bridge = new Thread(() -> module.showPanelShare("标题", "描述", "https://a.example/", "https://a.example/i.png", callback));
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
         CharSequence[] items = shadowOf(board).getItems();
         assertEquals("[SINA, QQ, QZONE, WEIXIN, WEIXIN_CIRCLE, 复制链接]", java.util.Arrays.toString(items));

@@ -85,7 +85,7 @@ public class ImageShareActivityTest {
     @Test
     public void savesBitmapAsImageFile() {
         card("3", "1").saveBitmap(Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888));
-        File file = new File(Environment.getExternalStorageDirectory(), "zxing_image/zxing_image.png");
+        File file = new File(Environment.getExternalStorageDirectory(), "zxing_image/zxing_image.jpg");
         assertTrue(file.length() > 0);
     }
 }

@@ -215,7 +215,7 @@ public class ImageShareActivity extends AppCompatActivity {
         if (!appDir.exists()) {
             appDir.mkdir();
         }
-        String fileName = "zxing_image.png";
+        String fileName = "zxing_image.jpg";
         File file = new File(appDir, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
@@ -231,7 +231,7 @@ public class ImageShareActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         // 最后通知图库更新
-        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file:///sdcard/namecard/")));
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
     }
 
     /**

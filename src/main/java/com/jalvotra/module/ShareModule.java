@@ -95,9 +95,14 @@ public class ShareModule extends ReactContextBaseJavaModule implements ActivityE
         this.title = title;
         this.imgUrl = imgUrl;
         this.description = description;
-        new ShareAction(mActivity).setDisplayList(SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
-                .addButton("复制链接", "umeng_sharebutton_custom", "umeng_socialize_copyurl", "umeng_socialize_copyurl")
-                .setShareboardclickCallback(shareBoardlistener).open();
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                new ShareAction(mActivity).setDisplayList(SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
+                        .addButton("复制链接", "umeng_sharebutton_custom", "umeng_socialize_copyurl", "umeng_socialize_copyurl")
+                        .setShareboardclickCallback(shareBoardlistener).open();
+            }
+        });
 
     }
 
@@ -282,7 +287,7 @@ public class ShareModule extends ReactContextBaseJavaModule implements ActivityE
 
                 @Override
                 public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-                    promise.reject("E_LAYOUT_ERROR", throwable.getMessage().toString());
+                    promise.reject("E_LAYOUT_ERROR", throwable.getMessage());
                     Toast.makeText(mActivity, "失败：" + throwable.getMessage(), Toast.LENGTH_LONG).show();
                 }
 

@@ -52,6 +52,7 @@ public class SplashScreen {
             if (mSplashDialog != null && mSplashDialog.isShowing()) {
                 mSplashDialog.dismiss();
                 mSplashDialog = null;
+                timer = null;
                 setTime.cancel();
                 // Reset so that the next show starts its label at 4 again.
                 recLen = 4;
@@ -102,6 +103,7 @@ public class SplashScreen {
                         if (mSplashDialog != null && mSplashDialog.isShowing()) {
                             mSplashDialog.dismiss();
                             mSplashDialog = null;
+                            timer = null;
                             setTime.cancel();
                             recLen = 4;
                         }
@@ -148,9 +150,9 @@ public class SplashScreen {
                 if (mSplashDialog != null && mSplashDialog.isShowing()) {
                     mSplashDialog.dismiss();
                     mSplashDialog = null;
-                    // Unlike the timer and skip paths, this path does not reset recLen, so a later
-                    // show starts from the count already reached.
+                    timer = null;
                     setTime.cancel();
+                    recLen = 4;
                 }
             }
         });
