@@ -22,7 +22,6 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableMap;
-import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.uimanager.IllegalViewOperationException;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMAuthListener;
@@ -109,14 +108,14 @@ public class ShareModule extends ReactContextBaseJavaModule implements ActivityE
     private ShareBoardlistener shareBoardlistener = new ShareBoardlistener() {
         @Override
         public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
-            ClipboardManager cmb;
+            ClipboardManager clipboard;
             // The SDK reports custom buttons with a null platform, so they are told apart by
             // keyword.
             if (share_media == null) {
                 if (snsPlatform.mKeyword.equals("umeng_sharebutton_custom")) {
-                    cmb = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+                    clipboard = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clipData = ClipData.newPlainText(null, copyUrlStr);
-                    cmb.setPrimaryClip(clipData);
+                    clipboard.setPrimaryClip(clipData);
                     Toast.makeText(mActivity, "链接已复制成功", Toast.LENGTH_LONG).show();
                 }
             } else {
@@ -212,16 +211,15 @@ public class ShareModule extends ReactContextBaseJavaModule implements ActivityE
             resultCallback.invoke("未安装该软件");
             return;
         }
-        UMWeb web = new UMWeb(contentUrl);
+        final UMWeb web = new UMWeb(contentUrl);
         web.setTitle(title);//标题
         web.setThumb(new UMImage(context, imgUrl));//缩略图
         web.setDescription(description);//描述
-        final UMWeb finalWeb = web;
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 new ShareAction(mActivity).setPlatform(sharePlatform)
-                        .withMedia(finalWeb)
+                        .withMedia(web)
 
                         .setCallback(new UMShareListener() {
                             @Override
@@ -253,9 +251,8 @@ public class ShareModule extends ReactContextBaseJavaModule implements ActivityE
      * A missing key is passed as null, except iconurl.
      */
     @ReactMethod
-    public void authLogin(int Platform, final Promise promise) {
-        this.platform = Platform;
-        WritableNativeMap writableNativeMap = new WritableNativeMap();
+    public void authLogin(int platform, final Promise promise) {
+        this.platform = platform;
         try {
             UMAuthListener authListener = new UMAuthListener() {
                 @Override
@@ -297,7 +294,7 @@ public class ShareModule extends ReactContextBaseJavaModule implements ActivityE
                     Toast.makeText(mActivity, "分享失败", Toast.LENGTH_LONG).show();
                 }
             };
-            SHARE_MEDIA sharePlatform = getSharePlatform(Platform);
+            SHARE_MEDIA sharePlatform = getSharePlatform(platform);
             UMShareAPI.get(mActivity).getPlatformInfo(mActivity, sharePlatform, authListener);
         } catch (IllegalViewOperationException e) {
             promise.reject("E_LAYOUT_ERROR", e.getMessage().toString());
