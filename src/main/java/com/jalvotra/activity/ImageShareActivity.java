@@ -39,7 +39,7 @@ public class ImageShareActivity extends AppCompatActivity {
 
     public Runnable runnable;
 
-    public SHARE_MEDIA this_Platform;
+    public SHARE_MEDIA sharePlatform;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,8 +58,8 @@ public class ImageShareActivity extends AppCompatActivity {
         TextView text_content = (TextView) findViewById(R.id.text_content);
         TextView text_good_number = (TextView) findViewById(R.id.text_good_number);
         TextView text_bad_number = (TextView) findViewById(R.id.text_bad_number);
-        View bullView = (View) findViewById(R.id.bullView);
-        View bearView = (View) findViewById(R.id.bearView);
+        View bullView = findViewById(R.id.bullView);
+        View bearView = findViewById(R.id.bearView);
 
         text_time.setText(time);
         text_title.setText(title);
@@ -85,11 +85,11 @@ public class ImageShareActivity extends AppCompatActivity {
         bearView.setLayoutParams(bearLayoutParams);
 
 
-        // Reads this_Platform when it runs, so each button sets the field before posting.
+        // Reads sharePlatform when it runs, so each button sets the field before posting.
         runnable = new Runnable() {
             @Override
             public void run() {
-                viewSaveToImage(view, this_Platform);
+                viewSaveToImage(view, sharePlatform);
             }
         };
 
@@ -107,27 +107,24 @@ public class ImageShareActivity extends AppCompatActivity {
         button_qq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImageShareActivity.this.this_Platform = SHARE_MEDIA.QQ;
+                ImageShareActivity.this.sharePlatform = SHARE_MEDIA.QQ;
                 // Posting the snapshot, rather than running it in the click handler, takes it
                 // after the current click handling on this thread has returned.
-                Handler mHandler = new Handler();
-                mHandler.post(runnable);
+                new Handler().post(runnable);
             }
         });
         button_wechat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImageShareActivity.this.this_Platform = SHARE_MEDIA.WEIXIN;
-                Handler mHandler = new Handler();
-                mHandler.post(runnable);
+                ImageShareActivity.this.sharePlatform = SHARE_MEDIA.WEIXIN;
+                new Handler().post(runnable);
             }
         });
         button_wxcircle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImageShareActivity.this.this_Platform = SHARE_MEDIA.WEIXIN_CIRCLE;
-                Handler mHandler = new Handler();
-                mHandler.post(runnable);
+                ImageShareActivity.this.sharePlatform = SHARE_MEDIA.WEIXIN_CIRCLE;
+                new Handler().post(runnable);
             }
         });
 
@@ -153,10 +150,10 @@ public class ImageShareActivity extends AppCompatActivity {
     /**
      * Draws the scroll view into a bitmap and hands it to the sharing SDK for the chosen platform.
      */
-    public void viewSaveToImage(final ScrollView view, SHARE_MEDIA Platform) {
+    public void viewSaveToImage(final ScrollView view, SHARE_MEDIA platform) {
         Log.e("ssh","a");
-        Bitmap cachebmp = loadBitmapFromView(view);
-        shareImage(cachebmp,Platform);
+        Bitmap bitmap = loadBitmapFromView(view);
+        shareImage(bitmap,platform);
         // Called after the bitmap has been handed on; the bitmap itself comes from a canvas, not
         // the drawing cache.
         view.destroyDrawingCache();
@@ -166,18 +163,16 @@ public class ImageShareActivity extends AppCompatActivity {
      * Returns without any message when the target app is not installed. The share itself is posted
      * to the main thread.
      */
-    public void shareImage(Bitmap bmp,SHARE_MEDIA Platform) {
-        final ImageShareActivity activity = this;
-        final SHARE_MEDIA _Platform = Platform;
+    public void shareImage(Bitmap bmp,final SHARE_MEDIA platform) {
         // isInstall checks whether the target app for this platform is present on the device.
-        if(!UMShareAPI.get(this).isInstall(this,Platform)){
+        if(!UMShareAPI.get(this).isInstall(this,platform)){
             return;
         }
         final UMImage image = new UMImage(this, bmp);
         ShareModule.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                new ShareAction(activity).setPlatform(_Platform)
+                new ShareAction(ImageShareActivity.this).setPlatform(platform)
                         .withMedia(image)
                         .setCallback(new UMShareListener() {
                             @Override
@@ -246,7 +241,7 @@ public class ImageShareActivity extends AppCompatActivity {
             // Uses the heights from the last layout pass. If the children have not been laid out
             // yet, h is 0 and createBitmap throws.
             h += v.getChildAt(i).getHeight();
-            v.getChildAt(i).setBackgroundColor(Color.parseColor("#ffffff"));
+            v.getChildAt(i).setBackgroundColor(Color.WHITE);
         }
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bmp);
