@@ -29,20 +29,20 @@ public class SplashScreen {
     private static WeakReference<Activity> mActivity;
 
     private static TextView timer;
-    private static int recLen = 4;
+    private static int secondsLeft = 4;
     /**
-     * Counts down from recLen seconds with one-second ticks. Because the duration is fixed when
-     * the class loads, resetting recLen later does not change it.
+     * Counts down from secondsLeft seconds with one-second ticks. Because the duration is fixed
+     * when the class loads, resetting secondsLeft later does not change it.
      */
-    static CountDownTimer setTime = new CountDownTimer(recLen * 1000, 1000) {
+    static CountDownTimer countDownTimer = new CountDownTimer(secondsLeft * 1000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
 
             // Decremented per tick and shown as the remaining seconds, e.g. 4 shows 3, then 2,
             // then 1.
-            recLen--;
+            secondsLeft--;
 
-            timer.setText(recLen + "跳过");
+            timer.setText(secondsLeft + "跳过");
         }
 
         @Override
@@ -53,9 +53,9 @@ public class SplashScreen {
                 mSplashDialog.dismiss();
                 mSplashDialog = null;
                 timer = null;
-                setTime.cancel();
+                countDownTimer.cancel();
                 // Reset so that the next show starts its label at 4 again.
-                recLen = 4;
+                secondsLeft = 4;
             }
         }
     };
@@ -92,9 +92,9 @@ public class SplashScreen {
                 // can close it.
                 mSplashDialog.setCancelable(false);
 
-                timer = (TextView) mSplashDialog.findViewById(R.id._timer);
+                timer = mSplashDialog.findViewById(R.id._timer);
 
-                timer.setText(recLen + "跳过");
+                timer.setText(secondsLeft + "跳过");
 
 
                 timer.setOnClickListener(new View.OnClickListener() {
@@ -104,14 +104,14 @@ public class SplashScreen {
                             mSplashDialog.dismiss();
                             mSplashDialog = null;
                             timer = null;
-                            setTime.cancel();
-                            recLen = 4;
+                            countDownTimer.cancel();
+                            secondsLeft = 4;
                         }
                     }
                 });
 
 
-                setTime.start();
+                countDownTimer.start();
 
                 // 显示启动界面
                 if (!mSplashDialog.isShowing())
@@ -151,8 +151,8 @@ public class SplashScreen {
                     mSplashDialog.dismiss();
                     mSplashDialog = null;
                     timer = null;
-                    setTime.cancel();
-                    recLen = 4;
+                    countDownTimer.cancel();
+                    secondsLeft = 4;
                 }
             }
         });
